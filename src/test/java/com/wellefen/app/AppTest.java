@@ -1,0 +1,105 @@
+package com.wellefen.app;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.spotify.sdk.android.authentication.AuthenticationClient;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.rules.TemporaryFolder;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+import loopback.LoopbackServer;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Helpers of the tests and the start: the app as it starts, the loopback server with data of the
+ * test's own, the sign-in answered, and waiting for work on other threads.
+ */
+public abstract class AppTest {
+    @Rule
+    public TemporaryFolder mFolder = new TemporaryFolder();
+    protected LoopbackServer mServer;
+    protected ActivityController<MainActivity> mController;
+
+    protected LoopbackServer serve(File folder) throws IOException {
+        mServer = LoopbackServer.start(folder);
+        return mServer;
+    }
+
+    /**
+     * Writes a data file of the test's own into the served folder.
+     */
+    protected void write(String name, String text) throws IOException {
+        File file = new File(mFolder.getRoot(), name);
+        file.getParentFile().mkdirs();
+        FileOutputStream out = new FileOutputStream(file);
+        out.write(text.getBytes(StandardCharsets.UTF_8));
+        out.close();
+    }
+
+    protected MainActivity start() {
+        mController = Robolectric.buildActivity(MainActivity.class).setup();
+        return mController.get();
+    }
+
+    /**
+     * Answers the sign-in screen that the app opened with a token, as the sign-in screen would.
+     */
+    protected void signIn(MainActivity activity) {
+        ShadowActivity shadow = shadowOf(activity);
+        Intent request = shadow.getNextStartedActivityForResult().intent;
+        shadow.receiveResult(request, Activity.RESULT_OK,
+                new Intent().putExtra(AuthenticationClient.EXTRA_ACCESS_TOKEN, "token-1"));
+        idle();
+    }
+
+    protected static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    protected static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Runs the main looper until the condition holds, while other threads do their work.
+     */
+    protected static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.call()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idleFor(10, TimeUnit.MILLISECONDS);
+            Thread.sleep(10);
+        }
+    }
+
+    @After
+    public void tearDown() {
+        if (mController != null) {
+            mController.pause().stop().destroy();
+        }
+        if (mServer != null) {
+            mServer.stop();
+        }
+    }
+}

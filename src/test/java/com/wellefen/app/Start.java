@@ -1,0 +1,48 @@
+package com.wellefen.app;
+
+import android.support.v4.view.ViewPager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.concurrent.Callable;
+
+/**
+ * The README's start: MainActivity in its host with the sample data of stubs/, printing what the
+ * screen shows.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class Start extends AppTest {
+
+    @Test
+    public void startTheApp() throws Exception {
+        serve(new File("stubs/sample"));
+        final MainActivity activity = start();
+        print(activity, "started");
+
+        System.out.println("-- the sign-in screen opened; answering it with a token --");
+        signIn(activity);
+        final ViewPager carousel = (ViewPager) activity.findViewById(R.id.player_carousel);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ShadowToast.getTextOfLatestToast().equals(activity.getString(R.string.playlists_updated));
+            }
+        });
+        print(activity, "signed in");
+    }
+
+    private void print(MainActivity activity, String when) {
+        ViewPager carousel = (ViewPager) activity.findViewById(R.id.player_carousel);
+        System.out.println("== " + when + " ==");
+        System.out.println("menu item:   " + text(activity.getResideMenu().getMenuItems().get(0), R.id.tv_title));
+        System.out.println("carousel:    page " + (carousel.getCurrentItem() + 1) + " of "
+                + carousel.getAdapter().getCount());
+        System.out.println("title:       " + text(activity, R.id.player_playlist_title));
+        System.out.println("description: " + text(activity, R.id.player_description));
+        System.out.println("toast:       " + ShadowToast.getTextOfLatestToast());
+    }
+}
