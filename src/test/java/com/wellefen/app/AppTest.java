@@ -19,8 +19,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.concurrent.Callable;
-import java.util.concurrent.TimeUnit;
 
 import loopback.LoopbackServer;
 
@@ -53,6 +53,27 @@ public abstract class AppTest {
         out.close();
     }
 
+    /**
+     * An entry of the playlists service: playlist id, date (yyyy-MM-dd) and title.
+     */
+    protected static String entry(String id, String date, String title) {
+        return "{\"id\": \"e" + id + "\", \"date\": \"" + date + " 06:00:00\", \"description\": \"About " + title
+                + "\", \"image_l\": \"{base}/cover.png\", \"playlist\": {\"id\": \"" + id + "\", \"title\": \""
+                + title + "\", \"uri\": \"http://smp.example/" + id + "\", \"playlist_uri\": \"spotify:user:u"
+                + id + ":playlist:" + id + "\"}}";
+    }
+
+    /**
+     * Serves these entries, and the sample artwork, from the test's folder.
+     */
+    protected void servePlaylists(String... entries) throws IOException {
+        write("playlists.json", "[" + android.text.TextUtils.join(",", entries) + "]");
+        if (mServer == null) {
+            Files.copy(new File("stubs/sample/art/cover.png").toPath(), new File(mFolder.getRoot(), "cover.png").toPath());
+            serve(mFolder.getRoot());
+        }
+    }
+
     protected MainActivity start() {
         mController = Robolectric.buildActivity(MainActivity.class).setup();
         return mController.get();
@@ -82,13 +103,14 @@ public abstract class AppTest {
     }
 
     /**
-     * Runs the main looper until the condition holds, while other threads do their work.
+     * Runs the main looper's due work until the condition holds, while other threads do theirs.
+     * The clock stands still, so a spinner's endless animation does not run.
      */
     protected static void waitFor(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 10000;
         while (!condition.call()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idleFor(10, TimeUnit.MILLISECONDS);
+            idle();
             Thread.sleep(10);
         }
     }

@@ -1,6 +1,7 @@
 package com.wellefen.app;
 
 import android.support.v4.view.ViewPager;
+import android.widget.ImageView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,11 +26,11 @@ public class Start extends AppTest {
 
         System.out.println("-- the sign-in screen opened; answering it with a token --");
         signIn(activity);
-        final ViewPager carousel = (ViewPager) activity.findViewById(R.id.player_carousel);
+        final ImageView background = (ImageView) activity.findViewById(R.id.background_image);
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return ShadowToast.getTextOfLatestToast().equals(activity.getString(R.string.playlists_updated));
+                return background.getDrawable() != null;
             }
         });
         print(activity, "signed in");
@@ -43,6 +44,8 @@ public class Start extends AppTest {
                 + carousel.getAdapter().getCount());
         System.out.println("title:       " + text(activity, R.id.player_playlist_title));
         System.out.println("description: " + text(activity, R.id.player_description));
+        System.out.println("background:  " + (((ImageView) activity.findViewById(R.id.background_image))
+                .getDrawable() != null ? "the blurred artwork" : "none"));
         System.out.println("toast:       " + ShadowToast.getTextOfLatestToast());
     }
 }

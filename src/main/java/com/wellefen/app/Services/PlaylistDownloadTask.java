@@ -166,11 +166,11 @@ public class PlaylistDownloadTask extends AsyncTask <Void, Void, List<SMPPlaylis
     			}
     		}
     	} else if (data.has("playlist_of_the_day")) {
+    		// Cleared before the new playlist is stored, so that it stays in the database.
+    		new Delete().from(SMPPlaylistData.class).execute();
+    		new Delete().from(SMPTrackData.class).execute();
     		SMPPlaylistData pl = new SMPPlaylistData(data.getJSONObject("playlist_of_the_day"));
     		if (pl != null) {
-        		new Delete().from(SMPPlaylistData.class).execute();
-        		new Delete().from(SMPTrackData.class).execute();
-        		
     			playlists.add(pl);
     		}
     	}
