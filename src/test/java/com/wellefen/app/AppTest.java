@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.spotify.sdk.android.authentication.AuthenticationClient;
+import com.spotify.sdk.android.player.Spotify;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -14,6 +15,7 @@ import org.junit.rules.TemporaryFolder;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -98,13 +100,20 @@ public abstract class AppTest {
         return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
+    /**
+     * Runs the main looper's due work, a bounded amount of it: a spinner's animation may post its
+     * next frame for the same moment again and again.
+     */
     protected static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        for (int i = 0; i < 1000 && !looper.isIdle(); i++) {
+            looper.runOneTask();
+        }
     }
 
     /**
      * Runs the main looper's due work until the condition holds, while other threads do theirs.
-     * The clock stands still, so a spinner's endless animation does not run.
+     * The clock stands still.
      */
     protected static void waitFor(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 10000;
@@ -118,7 +127,8 @@ public abstract class AppTest {
     @After
     public void tearDown() {
         if (mController != null) {
-            mController.pause().stop().destroy();
+            // as MainActivity.onDestroy does; the controller's destroy would idle the looper unbounded
+            Spotify.destroyPlayer(mController.get());
         }
         if (mServer != null) {
             mServer.stop();
