@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.spotify.sdk.android.authentication.AuthenticationClient;
 import com.spotify.sdk.android.player.Spotify;
+import com.wellefen.app.CustomComponents.SubscribeButton;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -16,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -76,6 +78,22 @@ public abstract class AppTest {
         }
     }
 
+    /**
+     * Serves playlists 1 "One" and 2 "Two" with their tracks (Two's second one by the unknown
+     * artist), and these followed playlist URIs.
+     */
+    protected void serveWithSpotify(String... followed) throws IOException {
+        write("spotify.json", "{\"tracks\": {\"1\": [" + track("a", "Song A", "Ann") + "], \"2\": ["
+                + track("b", "Song B", "Bob") + ", " + track("c", "Song C", "Unknown artist") + "]}, \"followed\": [\""
+                + android.text.TextUtils.join("\", \"", followed) + "\"]}");
+        servePlaylists(entry("1", "2026-12-01", "One"), entry("2", "2026-12-02", "Two"));
+    }
+
+    private static String track(String id, String name, String artist) {
+        return "{\"name\": \"" + name + "\", \"uri\": \"spotify:track:" + id
+                + "\", \"duration_ms\": 200000, \"artists\": [{\"name\": \"" + artist + "\"}]}";
+    }
+
     protected MainActivity start() {
         mController = Robolectric.buildActivity(MainActivity.class).setup();
         return mController.get();
@@ -90,6 +108,24 @@ public abstract class AppTest {
         shadow.receiveResult(request, Activity.RESULT_OK,
                 new Intent().putExtra(AuthenticationClient.EXTRA_ACCESS_TOKEN, "token-1"));
         idle();
+    }
+
+    /**
+     * Starts the app, signs in and waits until the playlists and the followed list are loaded.
+     */
+    protected MainActivity startSignedIn() throws Exception {
+        final MainActivity activity = start();
+        signIn(activity);
+        final SubscribeButton subscribe = (SubscribeButton) activity.findViewById(R.id.player_subscribe_button);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ShadowToast.getTextOfLatestToast() != null
+                        && !ShadowToast.getTextOfLatestToast().equals("Updating playlists…")
+                        && subscribe.getCurrentState() != SubscribeButton.SubscriptionState.PLSubscriptionStateLoading;
+            }
+        });
+        return activity;
     }
 
     protected static String text(Activity activity, int id) {

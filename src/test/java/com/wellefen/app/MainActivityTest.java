@@ -1,9 +1,18 @@
 package com.wellefen.app;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.webkit.CookieManager;
+
+import com.spotify.sdk.android.authentication.AuthenticationClient;
+import com.wellefen.app.CustomComponents.ResideMenuItem;
+import com.wellefen.app.CustomComponents.RoundProgress;
+import com.wellefen.app.CustomComponents.SubscribeButton;
 
 import com.spotify.sdk.android.authentication.LoginActivity;
 import com.wellefen.app.Fragment.PlayerFragment;
@@ -12,9 +21,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -46,5 +62,84 @@ public class MainActivityTest extends AppTest {
 
         assertEquals("No internet connection", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(activity).getNextStartedActivityForResult());
+    }
+
+    @Test
+    public void signInCreatesThePlayerAndLoadsPlaylistsAndFollowedOnes() throws Exception {
+        serveWithSpotify("spotify:user:u2:playlist:2");
+        MainActivity activity = startSignedIn();
+
+        assertTrue(activity.isSpotifyLoggedIn());
+        assertEquals("Sign out", text(activity.getResideMenu().getMenuItems().get(0), R.id.tv_title));
+        assertTrue(activity.loadLoginStatus());
+        assertEquals("Two", text(activity, R.id.player_playlist_title));
+        assertEquals(SubscribeButton.SubscriptionState.PLSubscriptionStateSubscribed,
+                ((SubscribeButton) activity.findViewById(R.id.player_subscribe_button)).getCurrentState());
+    }
+
+    @Test
+    public void signInErrorOrCancelCreatesNoPlayer() {
+        MainActivity activity = start();
+        ShadowActivity shadow = shadowOf(activity);
+        Intent request = shadow.getNextStartedActivityForResult().intent;
+
+        shadow.receiveResult(request, Activity.RESULT_OK, new Intent().putExtra(AuthenticationClient.EXTRA_ERROR, "denied"));
+        shadow.receiveResult(request, Activity.RESULT_CANCELED, null);
+        idle();
+
+        assertNull(activity.mPlayer);
+        assertEquals("Sign in", text(activity.getResideMenu().getMenuItems().get(0), R.id.tv_title));
+        assertEquals(1, ShadowLog.getLogsForTag("WelleFen").size());
+        assertEquals("Auth result: EMPTY", ShadowLog.getLogsForTag("WelleFen").get(0).msg);
+    }
+
+    @Test
+    public void signOutThroughTheMenuLogsOutAndClearsTheScreen() throws Exception {
+        serveWithSpotify();
+        MainActivity activity = startSignedIn();
+        ResideMenuItem item = activity.getResideMenu().getMenuItems().get(0);
+
+        item.performClick();
+        assertFalse(item.isEnabled());
+        idle();
+
+        assertFalse(activity.isSpotifyLoggedIn());
+        assertTrue(item.isEnabled());
+        assertEquals("Sign in", text(item, R.id.tv_title));
+        assertFalse(activity.loadLoginStatus());
+        assertEquals("", text(activity, R.id.player_playlist_title));
+        assertEquals(100, ((RoundProgress) activity.findViewById(R.id.player_progress)).getProgress());
+    }
+
+    @Test
+    public void failedSignInToastsClearsCookiesAndRetriesThreeSecondsLater() {
+        MainActivity activity = start();
+        shadowOf(activity).getNextStartedActivityForResult();
+        CookieManager.getInstance().setCookie("https://accounts.spotify.com", "session=1");
+
+        activity.onLoginFailed(new Exception("Bad credentials"));
+
+        assertEquals("Login Failed. Bad credentials", ShadowToast.getTextOfLatestToast());
+        assertNull(CookieManager.getInstance().getCookie("https://accounts.spotify.com"));
+        shadowOf(Looper.getMainLooper()).idleFor(2900, TimeUnit.MILLISECONDS);
+        assertNull(shadowOf(activity).getNextStartedActivityForResult());
+        shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+        assertEquals(LoginActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivityForResult().intent.getComponent().getClassName());
+    }
+
+    @Test
+    public void networkChangeReachesThePlayer() throws Exception {
+        serveWithSpotify();
+        MainActivity activity = startSignedIn();
+        ConnectivityManager connectivity = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+
+        activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        idle();
+
+        List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("SpotifyPlayer");
+        assertEquals("connectivity WIRELESS", logs.get(logs.size() - 1).msg);
     }
 }

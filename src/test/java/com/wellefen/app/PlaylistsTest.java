@@ -36,19 +36,6 @@ public class PlaylistsTest extends AppTest {
         return (ViewPager) activity.findViewById(R.id.player_carousel);
     }
 
-    private MainActivity startSignedIn() throws Exception {
-        final MainActivity activity = start();
-        signIn(activity);
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return ShadowToast.getTextOfLatestToast() != null
-                        && !ShadowToast.getTextOfLatestToast().equals("Updating playlists…");
-            }
-        });
-        return activity;
-    }
-
     @Test
     public void signedInRefreshShowsTheNewestPlaylistAndABroadcastRefreshesAgain() throws Exception {
         servePlaylists(entry("1", "2026-12-01", "One"), entry("2", "2026-12-02", "Two"));

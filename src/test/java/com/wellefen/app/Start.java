@@ -3,6 +3,9 @@ package com.wellefen.app;
 import android.support.v4.view.ViewPager;
 import android.widget.ImageView;
 
+import com.wellefen.app.CustomComponents.PlayButton;
+import com.wellefen.app.CustomComponents.SubscribeButton;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,6 +37,18 @@ public class Start extends AppTest {
             }
         });
         print(activity, "signed in");
+
+        System.out.println("-- tapping play --");
+        final PlayButton play = (PlayButton) activity.findViewById(R.id.player_play_button);
+        play.performClick();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return play.getCurrentState() == PlayButton.PlayButtonState.PLPlayButtonStatePlay;
+            }
+        });
+        idle();
+        print(activity, "playing");
     }
 
     private void print(MainActivity activity, String when) {
@@ -46,6 +61,9 @@ public class Start extends AppTest {
         System.out.println("description: " + text(activity, R.id.player_description));
         System.out.println("background:  " + (((ImageView) activity.findViewById(R.id.background_image))
                 .getDrawable() != null ? "the blurred artwork" : "none"));
+        System.out.println("play button: " + ((PlayButton) activity.findViewById(R.id.player_play_button)).getCurrentState());
+        System.out.println("follow:      " + ((SubscribeButton) activity.findViewById(R.id.player_subscribe_button))
+                .getCurrentState());
         System.out.println("toast:       " + ShadowToast.getTextOfLatestToast());
     }
 }

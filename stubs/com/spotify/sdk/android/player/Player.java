@@ -49,18 +49,14 @@ public class Player {
     public void login(String oauthToken) {
         Log.i(TAG, "login");
         mLoggedIn = true;
-        for (ConnectionStateCallback callback : new ArrayList<ConnectionStateCallback>(mConnectionCallbacks)) {
-            callback.onLoggedIn();
-        }
+        sendConnectionState();
     }
 
     public void logout() {
         Log.i(TAG, "logout");
         pause();
         mLoggedIn = false;
-        for (ConnectionStateCallback callback : new ArrayList<ConnectionStateCallback>(mConnectionCallbacks)) {
-            callback.onLoggedOut();
-        }
+        sendConnectionState();
     }
 
     public boolean isLoggedIn() {
@@ -78,13 +74,14 @@ public class Player {
     public void play(String uri) {
         Log.i(TAG, "play " + uri);
         mTrackUri = uri;
-        mPositionInMs = 0;
-        resume();
+        moveTo(0);
+        mPlaying = true;
+        send(PlayerNotificationCallback.EventType.PLAY);
     }
 
     public void resume() {
         Log.i(TAG, "resume");
-        mPositionSince = SystemClock.uptimeMillis();
+        moveTo(mPositionInMs);
         mPlaying = true;
         send(PlayerNotificationCallback.EventType.PLAY);
     }
@@ -98,18 +95,22 @@ public class Player {
 
     public void seekToPosition(int positionInMs) {
         Log.i(TAG, "seek " + positionInMs);
-        mPositionInMs = positionInMs;
-        mPositionSince = SystemClock.uptimeMillis();
+        moveTo(positionInMs);
     }
 
     public void skipToNext() {
         Log.i(TAG, "next");
-        seekToPosition(0);
+        moveTo(0);
     }
 
     public void skipToPrevious() {
         Log.i(TAG, "previous");
-        seekToPosition(0);
+        moveTo(0);
+    }
+
+    private void moveTo(int positionInMs) {
+        mPositionInMs = positionInMs;
+        mPositionSince = SystemClock.uptimeMillis();
     }
 
     private PlayerState getState() {
@@ -120,6 +121,22 @@ public class Player {
         state.positionInMs = mPlaying ? (int) Math.min(TRACK_LENGTH_MS,
                 mPositionInMs + SystemClock.uptimeMillis() - mPositionSince) : mPositionInMs;
         return state;
+    }
+
+    private void sendConnectionState() {
+        final boolean loggedIn = mLoggedIn;
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                for (ConnectionStateCallback callback : new ArrayList<ConnectionStateCallback>(mConnectionCallbacks)) {
+                    if (loggedIn) {
+                        callback.onLoggedIn();
+                    } else {
+                        callback.onLoggedOut();
+                    }
+                }
+            }
+        });
     }
 
     private void send(final PlayerNotificationCallback.EventType eventType) {

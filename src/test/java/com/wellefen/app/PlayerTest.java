@@ -1,0 +1,254 @@
+package com.wellefen.app;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+
+import com.spotify.sdk.android.player.PlayerNotificationCallback.EventType;
+import com.spotify.sdk.android.player.PlayerState;
+import com.wellefen.app.CustomComponents.PlayButton;
+import com.wellefen.app.CustomComponents.RoundProgress;
+import com.wellefen.app.CustomComponents.SubscribeButton;
+import com.wellefen.app.Fragment.PlayerFragment;
+import com.wellefen.app.Models.SMPPlaylistData;
+import com.wellefen.app.Models.SMPTrackData;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class PlayerTest extends AppTest {
+    private MainActivity mActivity;
+    private PlayButton mPlay;
+
+    private MainActivity startPlayer(String... followed) throws Exception {
+        serveWithSpotify(followed);
+        mActivity = startSignedIn();
+        mPlay = (PlayButton) mActivity.findViewById(R.id.player_play_button);
+        return mActivity;
+    }
+
+    private PlayerFragment fragment() {
+        return (PlayerFragment) mActivity.getSupportFragmentManager().findFragmentById(R.id.player_fragment_container);
+    }
+
+    /**
+     * The commands the player stand-in was given, after the sign-in.
+     */
+    private static List<String> commands() {
+        List<String> commands = new ArrayList<String>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("SpotifyPlayer")) {
+            if (!item.msg.startsWith("connectivity") && !item.msg.equals("login")) {
+                commands.add(item.msg);
+            }
+        }
+        return commands;
+    }
+
+    private void waitForButton(final PlayButton.PlayButtonState state) throws Exception {
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return mPlay.getCurrentState() == state;
+            }
+        });
+    }
+
+    private void clickPlayAndWaitForPlaying() throws Exception {
+        mPlay.performClick();
+        waitForButton(PlayButton.PlayButtonState.PLPlayButtonStatePlay);
+        idle();
+    }
+
+    private static PlayerState state(String trackUri) {
+        PlayerState state = new PlayerState();
+        state.playing = true;
+        state.trackUri = trackUri;
+        state.durationInMs = 200000;
+        return state;
+    }
+
+    @Test
+    public void playLoadsAndStoresTheTracksThenPlaysAndPauses() throws Exception {
+        startPlayer();
+
+        mPlay.performClick();
+        assertEquals(PlayButton.PlayButtonState.PLPlayButtonStateBuffering, mPlay.getCurrentState());
+        waitForButton(PlayButton.PlayButtonState.PLPlayButtonStatePlay);
+        SMPPlaylistData two = SMPPlaylistData.get("2");
+        assertEquals(2, SMPTrackData.getByPlaylist(two).size());
+        assertEquals("Song B", SMPTrackData.getByPlaylist(two).get(0).title);
+        idle();
+        mPlay.performClick();
+        idle();
+
+        assertEquals(PlayButton.PlayButtonState.PLPlayButtonStatePaused, mPlay.getCurrentState());
+        assertEquals("[play spotify:user:u2:playlist:2, pause]", commands().toString());
+    }
+
+    @Test
+    public void playSignedOutOpensTheSignIn() {
+        MainActivity activity = start();
+        shadowOf(activity).getNextStartedActivityForResult();
+
+        activity.findViewById(R.id.player_play_button).performClick();
+
+        assertTrue(shadowOf(activity).getNextStartedActivityForResult() != null);
+        assertTrue(commands().isEmpty());
+    }
+
+    @Test
+    public void theSamePlaylistResumesAndAnotherOneStarts() throws Exception {
+        startPlayer();
+        clickPlayAndWaitForPlaying();
+        mPlay.performClick();
+        idle();
+        clickPlayAndWaitForPlaying();
+        mPlay.performClick();
+        idle();
+
+        ((ViewPager) mActivity.findViewById(R.id.player_carousel)).setCurrentItem(0, false);
+        clickPlayAndWaitForPlaying();
+
+        assertEquals("[play spotify:user:u2:playlist:2, pause, resume, pause, play spotify:user:u1:playlist:1]",
+                commands().toString());
+    }
+
+    @Test
+    public void trackChangeShowsTheSongAndItsNotification() throws Exception {
+        startPlayer();
+        clickPlayAndWaitForPlaying();
+
+        fragment().onPlaybackEvent(EventType.TRACK_CHANGED, state("spotify:track:b"));
+
+        assertEquals("Song B by Bob", text(mActivity, R.id.player_track_title));
+        NotificationManager manager = (NotificationManager) mActivity.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification notification = shadowOf(manager).getAllNotifications().get(0);
+        assertEquals("Song B", shadowOf(notification).getContentTitle());
+        assertEquals("Two", shadowOf(notification).getContentText());
+        Intent back = shadowOf(notification.contentIntent).getSavedIntent();
+        assertEquals(MainActivity.class.getName(), back.getComponent().getClassName());
+
+        fragment().onPlaybackEvent(EventType.TRACK_CHANGED, state("spotify:track:c"));
+        assertEquals("Song C", text(mActivity, R.id.player_track_title));
+        mPlay.performClick();
+        idle();
+        assertTrue(shadowOf(manager).getAllNotifications().isEmpty());
+    }
+
+    @Test
+    public void trackStartUpdatesTheRingEverySecondUntilTrackEnd() throws Exception {
+        startPlayer();
+        clickPlayAndWaitForPlaying();
+        RoundProgress progress = (RoundProgress) mActivity.findViewById(R.id.player_progress);
+
+        fragment().onPlaybackEvent(EventType.TRACK_START, state("spotify:track:b"));
+        shadowOf(Looper.getMainLooper()).idleFor(18, TimeUnit.SECONDS);
+        assertEquals(10, progress.getProgress());
+
+        fragment().onPlaybackEvent(EventType.TRACK_END, state("spotify:track:b"));
+        shadowOf(Looper.getMainLooper()).idleFor(18, TimeUnit.SECONDS);
+        assertEquals(10, progress.getProgress());
+    }
+
+    private static MotionEvent touch(int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        return MotionEvent.obtain(now, now, action, x, y, 0);
+    }
+
+    @Test
+    public void releasingTheRingSeeksAndPreviousAndNextSkip() throws Exception {
+        startPlayer();
+        clickPlayAndWaitForPlaying();
+        RoundProgress progress = (RoundProgress) mActivity.findViewById(R.id.player_progress);
+        float edge = progress.getWidth() - 1;
+        float middle = progress.getWidth() / 2f;
+
+        progress.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, edge, middle));
+        progress.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, edge, middle));
+        assertEquals(25, progress.getProgress());
+        mActivity.findViewById(R.id.player_previous_button).performClick();
+        assertEquals(0, progress.getProgress());
+        mActivity.findViewById(R.id.player_previous_button).performClick();
+        progress.setProgress(40);
+        mActivity.findViewById(R.id.player_next_button).performClick();
+
+        assertEquals(0, progress.getProgress());
+        assertEquals("[play spotify:user:u2:playlist:2, seek 45000, seek 0, previous, next]",
+                commands().toString());
+    }
+
+    private void clickSubscribeAndWait(final String toast) throws Exception {
+        ShadowToast.reset();
+        mActivity.findViewById(R.id.player_subscribe_button).performClick();
+        final SubscribeButton subscribe = (SubscribeButton) mActivity.findViewById(R.id.player_subscribe_button);
+        assertEquals(SubscribeButton.SubscriptionState.PLSubscriptionStateLoading, subscribe.getCurrentState());
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return toast.equals(ShadowToast.getTextOfLatestToast())
+                        && subscribe.getCurrentState() != SubscribeButton.SubscriptionState.PLSubscriptionStateLoading;
+            }
+        });
+    }
+
+    @Test
+    public void followAndUnfollowTheShownPlaylist() throws Exception {
+        startPlayer();
+        SubscribeButton subscribe = (SubscribeButton) mActivity.findViewById(R.id.player_subscribe_button);
+        assertEquals(SubscribeButton.SubscriptionState.PLSubscriptionStateUnSubscribed, subscribe.getCurrentState());
+
+        clickSubscribeAndWait("You now follow Two");
+        assertEquals(SubscribeButton.SubscriptionState.PLSubscriptionStateSubscribed, subscribe.getCurrentState());
+        clickSubscribeAndWait("You no longer follow Two");
+        assertEquals(SubscribeButton.SubscriptionState.PLSubscriptionStateUnSubscribed, subscribe.getCurrentState());
+    }
+
+    @Test
+    public void followedListIsFetchedInPagesUntilTheTotal() throws Exception {
+        String[] followed = new String[60];
+        for (int i = 0; i < 59; i++) {
+            followed[i] = "spotify:user:x:playlist:" + i;
+        }
+        followed[59] = "spotify:user:u2:playlist:2";
+        startPlayer(followed);
+
+        assertEquals(SubscribeButton.SubscriptionState.PLSubscriptionStateSubscribed,
+                ((SubscribeButton) mActivity.findViewById(R.id.player_subscribe_button)).getCurrentState());
+    }
+
+    @Test
+    public void failedFollowToastsTheFailure() throws Exception {
+        startPlayer();
+        mServer.stop();
+
+        ShadowToast.reset();
+        mActivity.findViewById(R.id.player_subscribe_button).performClick();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ShadowToast.getTextOfLatestToast() != null;
+            }
+        });
+
+        assertEquals("Could not follow Two", ShadowToast.getTextOfLatestToast());
+    }
+}
