@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.spotify.sdk.android.authentication.AuthenticationClient;
 import com.spotify.sdk.android.player.Spotify;
+import com.nineoldandroids.animation.ValueAnimator;
 import com.wellefen.app.CustomComponents.SubscribeButton;
 
 import org.junit.After;
@@ -169,5 +170,8 @@ public abstract class AppTest {
         if (mServer != null) {
             mServer.stop();
         }
+        // The looper is emptied for the next test, so no frame would come for what still runs here;
+        // left in the animation library's lists, it would keep the next test's animations waiting.
+        ValueAnimator.clearAllAnimations();
     }
 }
