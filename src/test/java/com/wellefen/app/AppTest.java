@@ -126,7 +126,24 @@ public abstract class AppTest {
                         && subscribe.getCurrentState() != SubscribeButton.SubscriptionState.PLSubscriptionStateLoading;
             }
         });
+        // Shown playlists are checked against the followed list as far as it has come, so the
+        // button may leave Loading before the last page: let the requests still out arrive.
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(10);
+            idle();
+        }
         return activity;
+    }
+
+    protected static void waitForFollowState(Activity activity, final SubscribeButton.SubscriptionState state)
+            throws Exception {
+        final SubscribeButton subscribe = (SubscribeButton) activity.findViewById(R.id.player_subscribe_button);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return subscribe.getCurrentState() == state;
+            }
+        });
     }
 
     protected static String text(Activity activity, int id) {

@@ -73,8 +73,7 @@ public class MainActivityTest extends AppTest {
         assertEquals("Sign out", text(activity.getResideMenu().getMenuItems().get(0), R.id.tv_title));
         assertTrue(activity.loadLoginStatus());
         assertEquals("Two", text(activity, R.id.player_playlist_title));
-        assertEquals(SubscribeButton.SubscriptionState.PLSubscriptionStateSubscribed,
-                ((SubscribeButton) activity.findViewById(R.id.player_subscribe_button)).getCurrentState());
+        waitForFollowState(activity, SubscribeButton.SubscriptionState.PLSubscriptionStateSubscribed);
     }
 
     @Test

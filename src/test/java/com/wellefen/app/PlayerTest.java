@@ -231,8 +231,7 @@ public class PlayerTest extends AppTest {
         followed[59] = "spotify:user:u2:playlist:2";
         startPlayer(followed);
 
-        assertEquals(SubscribeButton.SubscriptionState.PLSubscriptionStateSubscribed,
-                ((SubscribeButton) mActivity.findViewById(R.id.player_subscribe_button)).getCurrentState());
+        waitForFollowState(mActivity, SubscribeButton.SubscriptionState.PLSubscriptionStateSubscribed);
     }
 
     @Test
