@@ -1,5 +1,5 @@
 // Stand-in for ActiveAndroid's Model (not served by any registry): a row of its class's table.
-// Fields marked @Column hold a String, int, long, boolean, Date or another Model (stored as its Id).
+// Fields marked @Column hold a String, int, boolean, Date or another Model (stored as its Id).
 package com.activeandroid;
 
 import android.content.ContentValues;
@@ -84,11 +84,9 @@ public abstract class Model {
                     }
                 } else if (fieldType == String.class) {
                     field.set(model, cursor.getString(index));
-                } else if (fieldType == int.class || fieldType == Integer.class) {
+                } else if (fieldType == int.class) {
                     field.set(model, cursor.getInt(index));
-                } else if (fieldType == long.class || fieldType == Long.class) {
-                    field.set(model, cursor.getLong(index));
-                } else if (fieldType == boolean.class || fieldType == Boolean.class) {
+                } else if (fieldType == boolean.class) {
                     field.set(model, cursor.getInt(index) != 0);
                 } else if (fieldType == Date.class) {
                     field.set(model, new Date(cursor.getLong(index)));

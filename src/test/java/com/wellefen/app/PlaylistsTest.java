@@ -7,6 +7,7 @@ import android.support.v4.content.Loader;
 import android.support.v4.view.ViewPager;
 import android.widget.ImageView;
 
+import com.wellefen.app.Adapters.CarouselAdapter;
 import com.wellefen.app.Fragment.PlayerFragment;
 import com.wellefen.app.Models.SMPPlaylistData;
 import com.wellefen.app.Models.SMPTrackData;
@@ -232,35 +233,18 @@ public class PlaylistsTest extends AppTest {
         });
 
         fragment.onPageScrolled(1, 0.5f, 0);
-        CarouselPages pages = new CarouselPages(carousel(activity));
-        assertEquals(0.9f, pages.scale(1), 0.001f);
-        assertEquals(0.9f, pages.scale(2), 0.001f);
+        assertEquals(0.9f, scale(activity, 1), 0.001f);
+        assertEquals(0.9f, scale(activity, 2), 0.001f);
         carousel(activity).setCurrentItem(1, false);
         fragment.onPageScrollStateChanged(ViewPager.SCROLL_STATE_IDLE);
-        assertEquals(1f, pages.scale(1), 0.001f);
-        assertEquals(0.8f, pages.scale(0), 0.001f);
-        assertEquals(0.8f, pages.scale(2), 0.001f);
+        assertEquals(1f, scale(activity, 1), 0.001f);
+        assertEquals(0.8f, scale(activity, 0), 0.001f);
+        assertEquals(0.8f, scale(activity, 2), 0.001f);
         assertEquals("Two", text(activity, R.id.player_playlist_title));
         assertEquals("About Two", text(activity, R.id.player_description));
     }
 
-    /**
-     * The carousel's pages by the position that their tag holds.
-     */
-    private static class CarouselPages {
-        private final ViewPager mPager;
-
-        CarouselPages(ViewPager pager) {
-            mPager = pager;
-        }
-
-        float scale(int position) {
-            for (int i = 0; i < mPager.getChildCount(); i++) {
-                if (Integer.valueOf(position).equals(mPager.getChildAt(i).getTag())) {
-                    return mPager.getChildAt(i).getScaleX();
-                }
-            }
-            throw new AssertionError("no page " + position);
-        }
+    private float scale(MainActivity activity, int position) {
+        return ((CarouselAdapter) carousel(activity).getAdapter()).getViewAtIndex(carousel(activity), position).getScaleX();
     }
 }
