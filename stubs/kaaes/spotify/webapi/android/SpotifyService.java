@@ -1,5 +1,5 @@
 // Replacement for the Spotify Web API wrapper's service (kaaes, not served by any registry): the
-// requests the app makes, as a Retrofit 1.9 interface.
+// requests the app and the player stand-in make, as a Retrofit 1.9 interface.
 package kaaes.spotify.webapi.android;
 
 import java.util.Map;
@@ -8,6 +8,7 @@ import kaaes.spotify.webapi.android.models.Pager;
 import kaaes.spotify.webapi.android.models.PlaylistSimple;
 import kaaes.spotify.webapi.android.models.PlaylistTrack;
 import kaaes.spotify.webapi.android.models.Result;
+import kaaes.spotify.webapi.android.models.Track;
 import retrofit.Callback;
 import retrofit.http.DELETE;
 import retrofit.http.GET;
@@ -20,6 +21,9 @@ public interface SpotifyService {
     @GET("/users/{user_id}/playlists/{playlist_id}/tracks")
     void getPlaylistTracks(@Path("user_id") String userId, @Path("playlist_id") String playlistId,
                            @QueryMap Map<String, Object> options, Callback<Pager<PlaylistTrack>> callback);
+
+    @GET("/tracks/{id}")
+    void getTrack(@Path("id") String trackId, Callback<Track> callback);
 
     @GET("/me/playlists")
     void getMyPlaylists(@QueryMap Map<String, Object> options, Callback<Pager<PlaylistSimple>> callback);

@@ -115,7 +115,13 @@ public abstract class AppTest {
      * Starts the app, signs in and waits until the playlists and the followed list are loaded.
      */
     protected MainActivity startSignedIn() throws Exception {
-        final MainActivity activity = start();
+        return signedIn(start());
+    }
+
+    /**
+     * Answers the sign-in screen that the app opened and waits as startSignedIn does.
+     */
+    protected MainActivity signedIn(MainActivity activity) throws Exception {
         signIn(activity);
         final SubscribeButton subscribe = (SubscribeButton) activity.findViewById(R.id.player_subscribe_button);
         waitFor(new Callable<Boolean>() {
@@ -142,6 +148,18 @@ public abstract class AppTest {
             @Override
             public Boolean call() {
                 return subscribe.getCurrentState() == state;
+            }
+        });
+    }
+
+    /**
+     * Waits until the player's events show this song title.
+     */
+    protected static void waitForSong(final Activity activity, final String song) throws Exception {
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return song.equals(text(activity, R.id.player_track_title));
             }
         });
     }

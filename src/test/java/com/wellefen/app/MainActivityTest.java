@@ -1,6 +1,7 @@
 package com.wellefen.app;
 
 import android.app.Activity;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -10,6 +11,7 @@ import android.support.v4.view.ViewPager;
 import android.webkit.CookieManager;
 
 import com.spotify.sdk.android.authentication.AuthenticationClient;
+import com.wellefen.app.CustomComponents.PlayButton;
 import com.wellefen.app.CustomComponents.ResideMenuItem;
 import com.wellefen.app.CustomComponents.RoundProgress;
 import com.wellefen.app.CustomComponents.SubscribeButton;
@@ -65,6 +67,29 @@ public class MainActivityTest extends AppTest {
     }
 
     @Test
+    public void startOfflineThenSignInPlayAndPause() throws Exception {
+        serveWithSpotify();
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        MainActivity activity = start();
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+
+        activity.getResideMenu().getMenuItems().get(0).performClick();
+        signedIn(activity);
+        PlayButton play = (PlayButton) activity.findViewById(R.id.player_play_button);
+        play.performClick();
+        waitForSong(activity, "Song B by Bob");
+        play.performClick();
+        idle();
+
+        assertEquals(PlayButton.PlayButtonState.PLPlayButtonStatePaused, play.getCurrentState());
+        NotificationManager manager = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertTrue(shadowOf(manager).getAllNotifications().isEmpty());
+    }
+
+    @Test
     public void signInCreatesThePlayerAndLoadsPlaylistsAndFollowedOnes() throws Exception {
         serveWithSpotify("spotify:user:u2:playlist:2");
         MainActivity activity = startSignedIn();
@@ -111,14 +136,17 @@ public class MainActivityTest extends AppTest {
     }
 
     @Test
-    public void failedSignInToastsClearsCookiesAndRetriesThreeSecondsLater() {
+    public void signInWithAnEmptyTokenToastsClearsCookiesAndRetriesThreeSecondsLater() {
         MainActivity activity = start();
-        shadowOf(activity).getNextStartedActivityForResult();
+        ShadowActivity shadow = shadowOf(activity);
+        Intent request = shadow.getNextStartedActivityForResult().intent;
         CookieManager.getInstance().setCookie("https://accounts.spotify.com", "session=1");
 
-        activity.onLoginFailed(new Exception("Bad credentials"));
+        shadow.receiveResult(request, Activity.RESULT_OK, new Intent().putExtra(AuthenticationClient.EXTRA_ACCESS_TOKEN, ""));
+        idle();
 
-        assertEquals("Login Failed. Bad credentials", ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isSpotifyLoggedIn());
+        assertEquals("Login Failed. The access token is empty", ShadowToast.getTextOfLatestToast());
         assertNull(CookieManager.getInstance().getCookie("https://accounts.spotify.com"));
         shadowOf(Looper.getMainLooper()).idleFor(2900, TimeUnit.MILLISECONDS);
         assertNull(shadowOf(activity).getNextStartedActivityForResult());

@@ -9,12 +9,9 @@ import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 
-import com.spotify.sdk.android.player.PlayerNotificationCallback.EventType;
-import com.spotify.sdk.android.player.PlayerState;
 import com.wellefen.app.CustomComponents.PlayButton;
 import com.wellefen.app.CustomComponents.RoundProgress;
 import com.wellefen.app.CustomComponents.SubscribeButton;
-import com.wellefen.app.Fragment.PlayerFragment;
 import com.wellefen.app.Models.SMPPlaylistData;
 import com.wellefen.app.Models.SMPTrackData;
 
@@ -46,10 +43,6 @@ public class PlayerTest extends AppTest {
         return mActivity;
     }
 
-    private PlayerFragment fragment() {
-        return (PlayerFragment) mActivity.getSupportFragmentManager().findFragmentById(R.id.player_fragment_container);
-    }
-
     /**
      * The commands the player stand-in was given, after the sign-in.
      */
@@ -78,14 +71,6 @@ public class PlayerTest extends AppTest {
         idle();
     }
 
-    private static PlayerState state(String trackUri) {
-        PlayerState state = new PlayerState();
-        state.playing = true;
-        state.trackUri = trackUri;
-        state.durationInMs = 200000;
-        return state;
-    }
-
     @Test
     public void playLoadsAndStoresTheTracksThenPlaysAndPauses() throws Exception {
         startPlayer();
@@ -96,7 +81,7 @@ public class PlayerTest extends AppTest {
         SMPPlaylistData two = SMPPlaylistData.get("2");
         assertEquals(2, SMPTrackData.getByPlaylist(two).size());
         assertEquals("Song B", SMPTrackData.getByPlaylist(two).get(0).title);
-        idle();
+        waitForSong(mActivity, "Song B by Bob");
         mPlay.performClick();
         idle();
 
@@ -119,6 +104,7 @@ public class PlayerTest extends AppTest {
     public void theSamePlaylistResumesAndAnotherOneStarts() throws Exception {
         startPlayer();
         clickPlayAndWaitForPlaying();
+        waitForSong(mActivity, "Song B by Bob");
         mPlay.performClick();
         idle();
         clickPlayAndWaitForPlaying();
@@ -127,46 +113,33 @@ public class PlayerTest extends AppTest {
 
         ((ViewPager) mActivity.findViewById(R.id.player_carousel)).setCurrentItem(0, false);
         clickPlayAndWaitForPlaying();
+        waitForSong(mActivity, "Song A by Ann");
 
         assertEquals("[play spotify:user:u2:playlist:2, pause, resume, pause, play spotify:user:u1:playlist:1]",
                 commands().toString());
     }
 
     @Test
-    public void trackChangeShowsTheSongAndItsNotification() throws Exception {
+    public void eachTrackThePlayerStartsShowsItsSongNotificationAndMovingRing() throws Exception {
         startPlayer();
         clickPlayAndWaitForPlaying();
-
-        fragment().onPlaybackEvent(EventType.TRACK_CHANGED, state("spotify:track:b"));
-
-        assertEquals("Song B by Bob", text(mActivity, R.id.player_track_title));
+        waitForSong(mActivity, "Song B by Bob");
         NotificationManager manager = (NotificationManager) mActivity.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification notification = shadowOf(manager).getAllNotifications().get(0);
         assertEquals("Song B", shadowOf(notification).getContentTitle());
         assertEquals("Two", shadowOf(notification).getContentText());
         Intent back = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(MainActivity.class.getName(), back.getComponent().getClassName());
-
-        fragment().onPlaybackEvent(EventType.TRACK_CHANGED, state("spotify:track:c"));
-        assertEquals("Song C", text(mActivity, R.id.player_track_title));
-        mPlay.performClick();
-        idle();
-        assertTrue(shadowOf(manager).getAllNotifications().isEmpty());
-    }
-
-    @Test
-    public void trackStartUpdatesTheRingEverySecondUntilTrackEnd() throws Exception {
-        startPlayer();
-        clickPlayAndWaitForPlaying();
         RoundProgress progress = (RoundProgress) mActivity.findViewById(R.id.player_progress);
 
-        fragment().onPlaybackEvent(EventType.TRACK_START, state("spotify:track:b"));
-        shadowOf(Looper.getMainLooper()).idleFor(18, TimeUnit.SECONDS);
-        assertEquals(10, progress.getProgress());
+        shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.SECONDS);
+        assertEquals(25, progress.getProgress());
+        shadowOf(Looper.getMainLooper()).idleFor(150, TimeUnit.SECONDS);
+        assertEquals("Song C", text(mActivity, R.id.player_track_title));
+        assertEquals(0, progress.getProgress());
+        shadowOf(Looper.getMainLooper()).idleFor(200, TimeUnit.SECONDS);
 
-        fragment().onPlaybackEvent(EventType.TRACK_END, state("spotify:track:b"));
-        shadowOf(Looper.getMainLooper()).idleFor(18, TimeUnit.SECONDS);
-        assertEquals(10, progress.getProgress());
+        assertEquals(PlayButton.PlayButtonState.PLPlayButtonStatePaused, mPlay.getCurrentState());
     }
 
     private static MotionEvent touch(int action, float x, float y) {
@@ -175,9 +148,10 @@ public class PlayerTest extends AppTest {
     }
 
     @Test
-    public void releasingTheRingSeeksAndPreviousAndNextSkip() throws Exception {
+    public void releasingTheRingSeeksAndPreviousAndNextChangeTheSong() throws Exception {
         startPlayer();
         clickPlayAndWaitForPlaying();
+        waitForSong(mActivity, "Song B by Bob");
         RoundProgress progress = (RoundProgress) mActivity.findViewById(R.id.player_progress);
         float edge = progress.getWidth() - 1;
         float middle = progress.getWidth() / 2f;
@@ -185,14 +159,15 @@ public class PlayerTest extends AppTest {
         progress.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, edge, middle));
         progress.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, edge, middle));
         assertEquals(25, progress.getProgress());
-        mActivity.findViewById(R.id.player_previous_button).performClick();
-        assertEquals(0, progress.getProgress());
-        mActivity.findViewById(R.id.player_previous_button).performClick();
-        progress.setProgress(40);
         mActivity.findViewById(R.id.player_next_button).performClick();
+        waitForSong(mActivity, "Song C");
+        mActivity.findViewById(R.id.player_previous_button).performClick();
+        waitForSong(mActivity, "Song B by Bob");
+        progress.setProgress(40);
+        mActivity.findViewById(R.id.player_previous_button).performClick();
 
         assertEquals(0, progress.getProgress());
-        assertEquals("[play spotify:user:u2:playlist:2, seek 45000, seek 0, previous, next]",
+        assertEquals("[play spotify:user:u2:playlist:2, seek 50000, next, previous, seek 0]",
                 commands().toString());
     }
 

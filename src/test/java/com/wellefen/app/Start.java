@@ -44,7 +44,8 @@ public class Start extends AppTest {
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return play.getCurrentState() == PlayButton.PlayButtonState.PLPlayButtonStatePlay;
+                return play.getCurrentState() == PlayButton.PlayButtonState.PLPlayButtonStatePlay
+                        && text(activity, R.id.player_track_title).length() > 0;
             }
         });
         idle();
@@ -59,6 +60,7 @@ public class Start extends AppTest {
                 + carousel.getAdapter().getCount());
         System.out.println("title:       " + text(activity, R.id.player_playlist_title));
         System.out.println("description: " + text(activity, R.id.player_description));
+        System.out.println("song:        " + text(activity, R.id.player_track_title));
         System.out.println("background:  " + (((ImageView) activity.findViewById(R.id.background_image))
                 .getDrawable() != null ? "the blurred artwork" : "none"));
         System.out.println("play button: " + ((PlayButton) activity.findViewById(R.id.player_play_button)).getCurrentState());

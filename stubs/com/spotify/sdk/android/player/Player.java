@@ -1,20 +1,37 @@
 // Stand-in for the Spotify Android SDK's Player (a streaming device and service, not served by any
-// registry). It plays nothing: it keeps the state a player would have, reports it to the callbacks
-// on the main looper, and logs each command under the tag "SpotifyPlayer". A track lasts
-// TRACK_LENGTH_MS and its position runs on SystemClock while playing.
+// registry). It plays no sound: it learns a playlist's tracks (or a track) from the Web API
+// replacement with the token it logged in with, runs each track's position on SystemClock for its
+// duration, reports the events and state a player would to the callbacks on the main looper, and
+// logs each command under the tag "SpotifyPlayer".
 package com.spotify.sdk.android.player;
 
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.text.TextUtils;
 import android.util.Log;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import kaaes.spotify.webapi.android.SpotifyApi;
+import kaaes.spotify.webapi.android.SpotifyService;
+import kaaes.spotify.webapi.android.models.Pager;
+import kaaes.spotify.webapi.android.models.PlaylistTrack;
+import kaaes.spotify.webapi.android.models.Track;
+import retrofit.Callback;
+import retrofit.RetrofitError;
+import retrofit.client.Response;
 
 public class Player {
     private static final String TAG = "SpotifyPlayer";
-    private static final int TRACK_LENGTH_MS = 180000;
+    private static final Pattern PLAYLIST_URI = Pattern.compile("spotify:user:([^:]+):playlist:([^:]+)");
+    private static final Pattern TRACK_URI = Pattern.compile("spotify:track:([^:]+)");
 
     public interface InitializationObserver {
         void onInitialized(Player player);
@@ -26,10 +43,21 @@ public class Player {
     private final List<ConnectionStateCallback> mConnectionCallbacks = new ArrayList<ConnectionStateCallback>();
     private final List<PlayerNotificationCallback> mNotificationCallbacks = new ArrayList<PlayerNotificationCallback>();
     private boolean mLoggedIn;
+    private String mToken;
+    private String mRequestedUri;
+    private List<Track> mTracks = Collections.<Track>emptyList();
+    /** The track playing or paused; -1 when none is (nothing played yet, or the last one ended). */
+    private int mIndex = -1;
     private boolean mPlaying;
-    private String mTrackUri;
     private int mPositionInMs;
     private long mPositionSince;
+
+    private final Runnable mTrackEnd = new Runnable() {
+        @Override
+        public void run() {
+            skipTo(mIndex + 1);
+        }
+    };
 
     Player() {
     }
@@ -48,15 +76,21 @@ public class Player {
 
     public void login(String oauthToken) {
         Log.i(TAG, "login");
+        if (TextUtils.isEmpty(oauthToken)) {
+            mLoggedIn = false;
+            sendConnectionState(new IllegalArgumentException("The access token is empty"));
+            return;
+        }
+        mToken = oauthToken;
         mLoggedIn = true;
-        sendConnectionState();
+        sendConnectionState(null);
     }
 
     public void logout() {
         Log.i(TAG, "logout");
         pause();
         mLoggedIn = false;
-        sendConnectionState();
+        sendConnectionState(null);
     }
 
     public boolean isLoggedIn() {
@@ -71,25 +105,67 @@ public class Player {
         callback.onPlayerState(getState());
     }
 
-    public void play(String uri) {
+    /**
+     * Stops what plays, then plays the playlist's tracks (the first 100) or the track, once they
+     * are learnt from the Web API.
+     */
+    public void play(final String uri) {
         Log.i(TAG, "play " + uri);
-        mTrackUri = uri;
-        moveTo(0);
-        mPlaying = true;
-        send(PlayerNotificationCallback.EventType.PLAY);
+        mHandler.removeCallbacks(mTrackEnd);
+        mPlaying = false;
+        mIndex = -1;
+        mTracks = Collections.<Track>emptyList();
+        mRequestedUri = uri;
+        SpotifyService service = new SpotifyApi().setAccessToken(mToken).getService();
+        Matcher playlist = PLAYLIST_URI.matcher(uri);
+        Matcher track = TRACK_URI.matcher(uri);
+        if (playlist.matches()) {
+            Map<String, Object> options = new HashMap<String, Object>();
+            options.put("offset", 0);
+            options.put("limit", 100);
+            service.getPlaylistTracks(playlist.group(1), playlist.group(2), options, new Tracks<Pager<PlaylistTrack>>(uri) {
+                @Override
+                List<Track> tracks(Pager<PlaylistTrack> pager) {
+                    List<Track> tracks = new ArrayList<Track>();
+                    for (PlaylistTrack item : pager.items) {
+                        tracks.add(item.track);
+                    }
+                    return tracks;
+                }
+            });
+        } else if (track.matches()) {
+            service.getTrack(track.group(1), new Tracks<Track>(uri) {
+                @Override
+                List<Track> tracks(Track track) {
+                    return Collections.singletonList(track);
+                }
+            });
+        } else {
+            sendError("Unknown URI " + uri);
+        }
     }
 
+    /**
+     * Resumes the paused track; after the last track ended it plays the tracks again.
+     */
     public void resume() {
         Log.i(TAG, "resume");
-        moveTo(mPositionInMs);
+        if (mIndex < 0) {
+            if (!mTracks.isEmpty()) {
+                startTrack(0);
+            }
+            return;
+        }
         mPlaying = true;
+        moveTo(mPositionInMs);
         send(PlayerNotificationCallback.EventType.PLAY);
     }
 
     public void pause() {
         Log.i(TAG, "pause");
-        mPositionInMs = getState().positionInMs;
+        int position = getState().positionInMs;
         mPlaying = false;
+        moveTo(position);
         send(PlayerNotificationCallback.EventType.PAUSE);
     }
 
@@ -100,36 +176,73 @@ public class Player {
 
     public void skipToNext() {
         Log.i(TAG, "next");
-        moveTo(0);
+        skipTo(mIndex + 1);
     }
 
     public void skipToPrevious() {
         Log.i(TAG, "previous");
-        moveTo(0);
+        skipTo(Math.max(0, mIndex - 1));
     }
 
+    /**
+     * Ends the current track and starts the one at index; past the last one, playing stops.
+     */
+    private void skipTo(int index) {
+        if (mIndex < 0) {
+            return;
+        }
+        send(PlayerNotificationCallback.EventType.TRACK_END);
+        if (index < mTracks.size()) {
+            startTrack(index);
+        } else {
+            mIndex = -1;
+            mPlaying = false;
+            moveTo(0);
+            send(PlayerNotificationCallback.EventType.PAUSE);
+        }
+    }
+
+    private void startTrack(int index) {
+        mIndex = index;
+        mPlaying = true;
+        moveTo(0);
+        send(PlayerNotificationCallback.EventType.TRACK_CHANGED);
+        send(PlayerNotificationCallback.EventType.PLAY);
+        send(PlayerNotificationCallback.EventType.TRACK_START);
+    }
+
+    /**
+     * Sets the position, and while playing, the track's end after the time left.
+     */
     private void moveTo(int positionInMs) {
         mPositionInMs = positionInMs;
         mPositionSince = SystemClock.uptimeMillis();
+        mHandler.removeCallbacks(mTrackEnd);
+        if (mPlaying && mIndex >= 0) {
+            mHandler.postDelayed(mTrackEnd, Math.max(0, getState().durationInMs - positionInMs));
+        }
     }
 
     private PlayerState getState() {
         PlayerState state = new PlayerState();
+        Track track = mIndex >= 0 ? mTracks.get(mIndex) : null;
         state.playing = mPlaying;
-        state.trackUri = mTrackUri;
-        state.durationInMs = TRACK_LENGTH_MS;
-        state.positionInMs = mPlaying ? (int) Math.min(TRACK_LENGTH_MS,
+        state.trackUri = track != null ? track.uri : null;
+        state.durationInMs = track != null ? (int) track.duration_ms : 0;
+        state.positionInMs = mPlaying ? (int) Math.min(state.durationInMs,
                 mPositionInMs + SystemClock.uptimeMillis() - mPositionSince) : mPositionInMs;
         return state;
     }
 
-    private void sendConnectionState() {
+    private void sendConnectionState(final Throwable error) {
         final boolean loggedIn = mLoggedIn;
         mHandler.post(new Runnable() {
             @Override
             public void run() {
                 for (ConnectionStateCallback callback : new ArrayList<ConnectionStateCallback>(mConnectionCallbacks)) {
-                    if (loggedIn) {
+                    if (error != null) {
+                        callback.onLoginFailed(error);
+                    } else if (loggedIn) {
                         callback.onLoggedIn();
                     } else {
                         callback.onLoggedOut();
@@ -149,5 +262,44 @@ public class Player {
                 }
             }
         });
+    }
+
+    private void sendError(final String message) {
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                for (PlayerNotificationCallback callback : new ArrayList<PlayerNotificationCallback>(mNotificationCallbacks)) {
+                    callback.onPlaybackError(PlayerNotificationCallback.ErrorType.TRACK_UNAVAILABLE, message);
+                }
+            }
+        });
+    }
+
+    /**
+     * The Web API's answer to play(uri): its tracks start playing, unless another play came since.
+     */
+    private abstract class Tracks<T> implements Callback<T> {
+        private final String mUri;
+
+        Tracks(String uri) {
+            mUri = uri;
+        }
+
+        abstract List<Track> tracks(T answer);
+
+        @Override
+        public void success(T answer, Response response) {
+            if (mUri.equals(mRequestedUri)) {
+                mTracks = tracks(answer);
+                if (!mTracks.isEmpty()) {
+                    startTrack(0);
+                }
+            }
+        }
+
+        @Override
+        public void failure(RetrofitError error) {
+            sendError("Could not load " + mUri + ": " + error.getMessage());
+        }
     }
 }

@@ -153,12 +153,12 @@ public class PlayerFragment extends Fragment implements ViewPager.OnPageChangeLi
             } else {
                 refresh();
             }
-        // The receiver and the notification manager are set up only on this branch. onDestroy uses
+        }
+        // The receiver and the notification manager are set up on every start. onDestroy uses
         // a non-null mNotificationManager as the sign that the receiver was registered.
         IntentFilter filter = new IntentFilter(UPDATE_PLAY_LIST);
         getActivity().registerReceiver(mRefreshReceiver, filter);
         mNotificationManager = (NotificationManager) getActivity().getSystemService(Context.NOTIFICATION_SERVICE);
-        }
     }
 
     public boolean isSpotifyLoggedIn() {
@@ -203,7 +203,7 @@ public class PlayerFragment extends Fragment implements ViewPager.OnPageChangeLi
 
     @Override
     public void onDestroy() {
-        // the receiver and notification manager are only set up when onStart found a network
+        // the receiver and notification manager are set up in onStart, which may not have run
         if (mNotificationManager != null) {
             getActivity().unregisterReceiver(mRefreshReceiver);
         }
