@@ -141,6 +141,7 @@ public final class LoopbackServer implements HttpHandler {
         Matcher tracks = TRACKS.matcher(path);
         Matcher followers = FOLLOWERS.matcher(path);
         Matcher track = TRACK.matcher(path);
+        JSONObject found = track.matches() ? findTrack("spotify:track:" + track.group(1)) : null;
         if (method.equals("GET") && tracks.matches()) {
             JSONArray items = new JSONArray();
             JSONObject byPlaylist = readSpotify().optJSONObject("tracks");
@@ -153,8 +154,8 @@ public final class LoopbackServer implements HttpHandler {
                 items.put(new JSONObject().put("track", all.get(i)));
             }
             sendPage(exchange, items, query);
-        } else if (method.equals("GET") && track.matches() && findTrack("spotify:track:" + track.group(1)) != null) {
-            send(exchange, 200, findTrack("spotify:track:" + track.group(1)).toString());
+        } else if (method.equals("GET") && found != null) {
+            send(exchange, 200, found.toString());
         } else if (method.equals("GET") && path.equals("/v1/me/playlists")) {
             JSONArray items = new JSONArray();
             synchronized (mFollowed) {

@@ -109,7 +109,7 @@ public class Player {
      * Stops what plays, then plays the playlist's tracks (the first 100) or the track, once they
      * are learnt from the Web API.
      */
-    public void play(final String uri) {
+    public void play(String uri) {
         Log.i(TAG, "play " + uri);
         mHandler.removeCallbacks(mTrackEnd);
         mPlaying = false;
