@@ -197,7 +197,8 @@ public class MainActivity extends FragmentActivity implements ResideMenu.OnMenuL
     private void onAuthenticationComplete(AuthenticationResponse authResponse) {
         // Once we have obtained an authorization token, we can proceed with creating a Player.
         logStatus("Got authentication token");
-        // The Player is created only once. Later logins reuse it and pass just the new token.
+        // The Player and the Web API client are created only once. Later logins reuse them and
+        // pass the new token to both.
         if (mPlayer == null) {
             Config playerConfig = new Config(getApplicationContext(), authResponse.getAccessToken(), CLIENT_ID);
             // Since the Player is a static singleton owned by the Spotify class, we pass "this" as
@@ -227,6 +228,7 @@ public class MainActivity extends FragmentActivity implements ResideMenu.OnMenuL
             });
         } else {
             mPlayer.login(authResponse.getAccessToken());
+            mApi.setAccessToken(authResponse.getAccessToken());
         }
     }
 

@@ -136,7 +136,8 @@ public class MainActivityTest extends AppTest {
     }
 
     @Test
-    public void signInWithAnEmptyTokenToastsClearsCookiesAndRetriesThreeSecondsLater() {
+    public void signInWithAnEmptyTokenToastsClearsCookiesAndRetriesThreeSecondsLater() throws Exception {
+        serveWithSpotify("spotify:user:u2:playlist:2");
         MainActivity activity = start();
         ShadowActivity shadow = shadowOf(activity);
         Intent request = shadow.getNextStartedActivityForResult().intent;
@@ -152,7 +153,13 @@ public class MainActivityTest extends AppTest {
         assertNull(shadowOf(activity).getNextStartedActivityForResult());
         shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
         assertEquals(LoginActivity.class.getName(),
-                shadowOf(activity).getNextStartedActivityForResult().intent.getComponent().getClassName());
+                shadowOf(activity).peekNextStartedActivityForResult().intent.getComponent().getClassName());
+
+        // The retried sign-in's token reaches the Web API too.
+        signedIn(activity);
+        waitForFollowState(activity, SubscribeButton.SubscriptionState.PLSubscriptionStateSubscribed);
+        activity.findViewById(R.id.player_play_button).performClick();
+        waitForSong(activity, "Song B by Bob");
     }
 
     @Test
