@@ -274,6 +274,13 @@ public class MainActivity extends FragmentActivity implements ResideMenu.OnMenuL
     }
 
     @Override
+    protected void onPause() {
+        super.onPause();
+        // onResume registers a new receiver each time.
+        unregisterReceiver(mNetworkStateReceiver);
+    }
+
+    @Override
     public void onMenuAnimated(boolean opened) {
 
     }

@@ -170,10 +170,17 @@ public class MainActivityTest extends AppTest {
         shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
 
+        mController.pause().resume();
+        int before = ShadowLog.getLogsForTag("SpotifyPlayer").size();
+
         activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         idle();
 
         List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("SpotifyPlayer");
+        assertEquals(before + 1, logs.size());
         assertEquals("connectivity WIRELESS", logs.get(logs.size() - 1).msg);
+        mController.pause();
+        assertFalse(shadowOf(RuntimeEnvironment.getApplication())
+                .hasReceiverForIntent(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)));
     }
 }

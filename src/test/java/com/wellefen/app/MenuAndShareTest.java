@@ -22,6 +22,7 @@ import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -127,6 +128,17 @@ public class MenuAndShareTest extends AppTest {
         info.activityInfo.name = activityName;
         shadowOf(org.robolectric.RuntimeEnvironment.getApplication().getPackageManager())
                 .addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("text/plain"), info);
+    }
+
+    @Test
+    public void shareWithNoneOfTheAppsInstalledOpensNothing() throws Exception {
+        serveWithSpotify();
+        mActivity = startSignedIn();
+        shadowOf(mActivity).clearNextStartedActivities();
+
+        mActivity.findViewById(R.id.player_share_button).performClick();
+
+        assertNull(shadowOf(mActivity).getNextStartedActivity());
     }
 
     @Test

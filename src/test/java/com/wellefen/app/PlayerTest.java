@@ -4,11 +4,15 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
+import android.view.View;
 
+import com.nineoldandroids.animation.ValueAnimator;
 import com.wellefen.app.CustomComponents.PlayButton;
 import com.wellefen.app.CustomComponents.RoundProgress;
 import com.wellefen.app.CustomComponents.SubscribeButton;
@@ -18,6 +22,8 @@ import com.wellefen.app.Models.SMPTrackData;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCanvas;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -120,6 +126,16 @@ public class PlayerTest extends AppTest {
     }
 
     @Test
+    public void swipingAwayBeforeTheTracksArrivePlaysThePlaylistThatWasTapped() throws Exception {
+        startPlayer();
+        mPlay.performClick();
+        ((ViewPager) mActivity.findViewById(R.id.player_carousel)).setCurrentItem(0, false);
+
+        waitForSong(mActivity, "Song B by Bob");
+        assertEquals("[play spotify:user:u2:playlist:2]", commands().toString());
+    }
+
+    @Test
     public void eachTrackThePlayerStartsShowsItsSongNotificationAndMovingRing() throws Exception {
         startPlayer();
         clickPlayAndWaitForPlaying();
@@ -150,11 +166,14 @@ public class PlayerTest extends AppTest {
     @Test
     public void releasingTheRingSeeksAndPreviousAndNextChangeTheSong() throws Exception {
         startPlayer();
-        clickPlayAndWaitForPlaying();
-        waitForSong(mActivity, "Song B by Bob");
         RoundProgress progress = (RoundProgress) mActivity.findViewById(R.id.player_progress);
         float edge = progress.getWidth() - 1;
         float middle = progress.getWidth() / 2f;
+        // released before the player has reported any state: nothing to seek in
+        progress.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, edge, middle));
+        progress.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, edge, middle));
+        clickPlayAndWaitForPlaying();
+        waitForSong(mActivity, "Song B by Bob");
 
         progress.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, edge, middle));
         progress.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, edge, middle));
@@ -169,6 +188,27 @@ public class PlayerTest extends AppTest {
         assertEquals(0, progress.getProgress());
         assertEquals("[play spotify:user:u2:playlist:2, seek 50000, next, previous, seek 0]",
                 commands().toString());
+    }
+
+    private static ShadowCanvas.ArcPaintHistoryEvent drawnRing(RoundProgress progress) {
+        Canvas canvas = new Canvas(Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888));
+        progress.draw(canvas);
+        return shadowOf(canvas).getDrawnArc(1);
+    }
+
+    @Test
+    public void ringThicknessSetBeforeOrAfterLayoutKeepsTheRingOnItsInset() {
+        RoundProgress progress = new RoundProgress(RuntimeEnvironment.getApplication());
+        progress.setThickness(30);
+        int size = View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY);
+        progress.measure(size, size);
+        progress.layout(0, 0, 200, 200);
+        assertEquals(30f, drawnRing(progress).paint.getStrokeWidth(), 0f);
+        assertEquals(15f, drawnRing(progress).oval.left, 0f);
+
+        progress.setThickness(40);
+        assertEquals(40f, drawnRing(progress).paint.getStrokeWidth(), 0f);
+        assertEquals(20f, drawnRing(progress).oval.left, 0f);
     }
 
     private void clickSubscribeAndWait(final String toast) throws Exception {
@@ -195,6 +235,22 @@ public class PlayerTest extends AppTest {
         assertEquals(SubscribeButton.SubscriptionState.PLSubscriptionStateSubscribed, subscribe.getCurrentState());
         clickSubscribeAndWait("You no longer follow Two");
         assertEquals(SubscribeButton.SubscriptionState.PLSubscriptionStateUnSubscribed, subscribe.getCurrentState());
+    }
+
+    @Test
+    public void closingTheScreenStopsTheSpinners() {
+        MainActivity activity = start();
+        ((SubscribeButton) activity.findViewById(R.id.player_subscribe_button))
+                .setCurrentState(SubscribeButton.SubscriptionState.PLSubscriptionStateLoading);
+        ((PlayButton) activity.findViewById(R.id.player_play_button))
+                .setCurrentState(PlayButton.PlayButtonState.PLPlayButtonStateBuffering);
+        idle();
+        assertEquals(2, ValueAnimator.getCurrentAnimationsCount());
+
+        mController.pause().stop().destroy();
+        mController = null;
+
+        assertEquals(0, ValueAnimator.getCurrentAnimationsCount());
     }
 
     @Test

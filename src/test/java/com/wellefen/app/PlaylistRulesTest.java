@@ -38,6 +38,10 @@ public class PlaylistRulesTest {
         assertEquals("12 min", stored.duration);
         assertEquals("5 min", timed.duration);
         assertEquals("Fish & Chips", stored.title);
+        SMPPlaylistData undated = new SMPPlaylistData(json("{\"playlist\": {\"id\": \"9\", "
+                + "\"image_l\": \"//img.example/l.png\", \"image_m\": \"//img.example/m.png\"}}"));
+        assertNull(undated.playlistDate);
+        assertEquals("http://img.example/l.png", SMPPlaylistData.get("9").getImagePath());
         assertEquals(stored.getId(), SMPPlaylistData.alreadyInDatabase(json("{\"playlist\": {\"id\": \"7\"}}")).getId());
         assertNull(SMPPlaylistData.alreadyInDatabase(json("{\"playlist\": {\"title\": \"no id\"}}")));
         assertNull(SMPPlaylistData.alreadyInDatabase(json("{\"playlist\": {\"id\": \"99\"}}")));

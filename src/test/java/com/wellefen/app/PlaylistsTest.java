@@ -63,6 +63,26 @@ public class PlaylistsTest extends AppTest {
     }
 
     @Test
+    public void closingTheScreenWhileUpdatingStillStoresThePlaylists() throws Exception {
+        servePlaylists(entry("1", "2026-12-01", "One"), entry("2", "2026-12-02", "Two"));
+        MainActivity activity = start();
+        signIn(activity);
+
+        mController.pause().stop().destroy();
+        mController = null;
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return SMPPlaylistData.getAll().size() == 2;
+            }
+        });
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(10);
+            idle();
+        }
+    }
+
+    @Test
     public void refreshToastsUpToDateOrNone() throws Exception {
         servePlaylists(entry("1", "2026-12-01", "One"));
         MainActivity activity = startSignedIn();
@@ -215,6 +235,18 @@ public class PlaylistsTest extends AppTest {
 
         assertTrue(mDelivered.isEmpty());
         assertEquals(activity.getString(R.string.request_timeout), loader.getErrorMessage());
+
+        serve(mFolder.getRoot());
+        mDelivered = null;
+        loader.forceLoad();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return mDelivered != null;
+            }
+        });
+        assertEquals(1, mDelivered.size());
+        assertNull(loader.getErrorMessage());
     }
 
     @Test

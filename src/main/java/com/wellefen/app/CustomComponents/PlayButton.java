@@ -104,6 +104,13 @@ public class PlayButton extends ImageView {
         setMeasuredDimension(size, size);
     }
 
+    @Override
+    protected void onDetachedFromWindow() {
+        // The endless spin would otherwise keep running, and keep this view, once the screen closes.
+        mRotateAnim.cancel();
+        super.onDetachedFromWindow();
+    }
+
     private void buildRotateAnimation() {
         // One full turn every 1.5 s at constant speed, repeating until cancelled.
         mRotateAnim = ObjectAnimator.ofFloat(this, "rotation", 0, 360).setDuration(

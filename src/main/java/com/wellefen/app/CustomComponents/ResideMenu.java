@@ -299,7 +299,7 @@ public class ResideMenu extends FrameLayout {
 	 * the content's visible bounds.
 	 */
 	private boolean tappedActivityView(MotionEvent ev) {
-		if (Math.abs(ev.getX() - mStartRawX) > 1.5f) {
+		if (Math.abs(ev.getRawX() - mStartRawX) > 1.5f) {
 			return false;
 		}
 		Rect rect = new Rect();

@@ -97,12 +97,16 @@ public class RoundProgress extends View {
     }
 
     public void setThickness(int thickness) {
-        // Capped at half the width. Before layout the width is 0, so any thickness becomes 0.
-        if (thickness > getWidth() / 2)
+        // Capped at half the width once laid out. Before layout the width is 0, and onSizeChanged
+        // insets the ring for this thickness when the size is known.
+        if (getWidth() > 0 && thickness > getWidth() / 2)
             thickness = getWidth() / 2;
         mStrokeWidth = thickness;
         mForegroundPaint.setStrokeWidth(thickness);
         mBackgroundPaint.setStrokeWidth(thickness);
+        // After layout the ring's inset follows the new thickness at once.
+        if (rectF != null)
+            onSizeChanged(getWidth(), getHeight(), getWidth(), getHeight());
         invalidate();
     }
 

@@ -66,6 +66,13 @@ public class SubscribeButton extends ImageView {
         }
     }
 
+    @Override
+    protected void onDetachedFromWindow() {
+        // The endless spin would otherwise keep running, and keep this view, once the screen closes.
+        mRotateAnim.cancel();
+        super.onDetachedFromWindow();
+    }
+
     private void buildRotateAnimation() {
         // One linear turn every 1500 ms, repeated until cancelled. Linear keeps the speed even
         // across each loop.

@@ -211,6 +211,10 @@ public class PlayerFragment extends Fragment implements ViewPager.OnPageChangeLi
         if (mNotificationManager != null) {
             mNotificationManager.cancel(NOTIFICATION);
         }
+        // A download still out reports to no screen: its onPostExecute is skipped.
+        if (mTask != null) {
+            mTask.cancel(false);
+        }
         super.onDestroy();
     }
 
@@ -420,7 +424,8 @@ public class PlayerFragment extends Fragment implements ViewPager.OnPageChangeLi
 
     @Override
     public void onStopTrackingTouch(RoundProgress roundProgress) {
-        if (isSpotifyLoggedIn()) {
+        // Before the player has reported any state there is no duration to seek in.
+        if (isSpotifyLoggedIn() && mPlayStatus != null) {
             int progress = mProgress.getProgress();
             // Converts the ring's percent into milliseconds. For example, 30% of a 200000 ms track
             // seeks to 60000 ms.
@@ -527,8 +532,9 @@ public class PlayerFragment extends Fragment implements ViewPager.OnPageChangeLi
                     playlistData.save();
                     playlistData.mLoadedTracks = playlistData.getTracks();
                     // Plays only if this playlist is still the one chosen for playback when the
-                    // response arrives. A failed load leaves loadFinished false and plays nothing.
-                    if (playlistData.equals(currentPlayingPlaylist)) {
+                    // response arrives, on a screen still open. A failed load leaves loadFinished
+                    // false and plays nothing.
+                    if (playlistData.equals(currentPlayingPlaylist) && getActivity() != null) {
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -541,7 +547,10 @@ public class PlayerFragment extends Fragment implements ViewPager.OnPageChangeLi
 
                 @Override
                 public void failure(RetrofitError error) {
-
+                    // Leaves Buffering, so that play can be tapped again.
+                    if (playlistData.equals(currentPlayingPlaylist)) {
+                        mPlay.setCurrentState(PlayButton.PlayButtonState.PLPlayButtonStatePaused);
+                    }
                 }
             });
 
@@ -623,6 +632,8 @@ public class PlayerFragment extends Fragment implements ViewPager.OnPageChangeLi
 
                             @Override
                             public void success(Result result, Response response) {
+                                // An answer that comes after the screen closed is dropped.
+                                if (getActivity() == null) return;
                                 String text = getActivity().getString(R.string.unsubscribed).replace("_X_", playlist.title);
                                 Toast.makeText(getActivity(), text, Toast.LENGTH_LONG).show();
                                 // The re-fetch brings the button out of Loading once the new list
@@ -632,14 +643,18 @@ public class PlayerFragment extends Fragment implements ViewPager.OnPageChangeLi
 
                             @Override
                             public void failure(RetrofitError error) {
+                                if (getActivity() == null) return;
                                 String text = getActivity().getString(R.string.unsubscribe_failed).replace("_X_", playlist.title);
                                 Toast.makeText(getActivity(), text, Toast.LENGTH_LONG).show();
+                                // Back out of Loading, to the state the followed list gives.
+                                checkIfSubscribed(mCarousel.getCurrentItem());
                             }
                         });
                     } else {
                         mSpotifyService.followPlaylist(playlist.getPlaylistUser(), playlist.getPlaylistTrackId(), new Callback<Result>() {
                             @Override
                             public void success(Result result, Response response) {
+                                if (getActivity() == null) return;
                                 String text = getActivity().getString(R.string.subscribed).replace("_X_", playlist.title);
                                 Toast.makeText(getActivity(), text, Toast.LENGTH_LONG).show();
                                 getSubscribedPlaylists();
@@ -647,8 +662,10 @@ public class PlayerFragment extends Fragment implements ViewPager.OnPageChangeLi
 
                             @Override
                             public void failure(RetrofitError error) {
+                                if (getActivity() == null) return;
                                 String text = getActivity().getString(R.string.subscribe_failed).replace("_X_", playlist.title);
                                 Toast.makeText(getActivity(), text, Toast.LENGTH_LONG).show();
+                                checkIfSubscribed(mCarousel.getCurrentItem());
                             }
                         });
                     }
@@ -726,10 +743,9 @@ public class PlayerFragment extends Fragment implements ViewPager.OnPageChangeLi
 
     private void playTrack() {
 
-        int position = mCarousel.getCurrentItem();
-        SMPPlaylistData playlistData = mCarouselAdapter.getPlaylistAtIndex(position);
-        // Plays the playlist on the page currently shown, not currentPlayingPlaylist read
-        // directly.
+        // Plays the playlist chosen for playback, which may no longer be the page shown when its
+        // tracks arrive.
+        SMPPlaylistData playlistData = currentPlayingPlaylist;
         mPlayer.play(playlistData.spotifyUri);
         mPlay.setCurrentState(PlayButton.PlayButtonState.PLPlayButtonStatePlay);
     }
@@ -871,6 +887,10 @@ public class PlayerFragment extends Fragment implements ViewPager.OnPageChangeLi
                 targetedShareIntents.add(share);
             }
 
+            // With none of the apps installed there is nothing to offer.
+            if (targetedShareIntents.isEmpty()) {
+                return;
+            }
             // The first collected intent becomes the chooser's main target, and the rest are
             // offered as extra initial choices.
             Intent chooserIntent = Intent.createChooser(targetedShareIntents.remove(0), "Share playlist to...");

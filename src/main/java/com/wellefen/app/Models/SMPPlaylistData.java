@@ -148,7 +148,7 @@ public class SMPPlaylistData extends Model implements Serializable {
 	/**
 	 * getJSONObject throws when "playlist" is missing, so the top-level fields below are read only
 	 * after the nested ones. The row is saved twice, and the second save carries the top-level
-	 * values that overwrite description and the image URLs.
+	 * values that overwrite description and, where given, the image URLs.
 	 */
 	protected void initWithJSON(JSONObject data) throws JSONException, ParseException {
 		JSONObject playlistObj = null;
@@ -161,7 +161,7 @@ public class SMPPlaylistData extends Model implements Serializable {
 			if (playlistObj.optString("title") != null)
 				this.title = Html.fromHtml(playlistObj.optString("title")).toString();
 			
-			if (playlistObj.optString("duration_formatted") != null)
+			if (playlistObj.optString("duration_formatted").length() > 0)
 				this.durationFormatted = playlistObj.optString("duration_formatted");
 			else if (playlistObj.optString("length_formatted") != null)
 				this.durationFormatted = playlistObj.optString("length_formatted");
@@ -212,9 +212,11 @@ public class SMPPlaylistData extends Model implements Serializable {
     	if (data.optString("description_featured") != null)
     		this.descriptionFeatured = data.optString("description_featured");
     	
-    	// A missing key gives an empty string here, not null.
-    	this.imageLarge    = data.optString("image_l");
-    	this.imageMedium   = data.optString("image_m");
+    	// A missing or empty key keeps the playlist object's URL.
+    	if (data.optString("image_l").length() > 0)
+    		this.imageLarge    = data.optString("image_l");
+    	if (data.optString("image_m").length() > 0)
+    		this.imageMedium   = data.optString("image_m");
     	
     	this.duration      = data.optString("duration_formatted");
     	// Falls back to length_formatted when duration_formatted is absent or empty.
@@ -222,9 +224,8 @@ public class SMPPlaylistData extends Model implements Serializable {
     		this.duration      = data.optString("length_formatted");
     	
     	SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
-    	// A missing date gives an empty string, and parse then throws ParseException out of the
-    	// constructor after the first save.
-    	if (data.optString("date") != null)
+    	// A missing date leaves playlistDate unset; a malformed one throws ParseException.
+    	if (data.optString("date").length() > 0)
     		this.playlistDate  = sdf.parse(data.optString("date"));
     	
 		this.save();

@@ -70,6 +70,8 @@ public class PlaylistDownloadTask extends AsyncTask <Void, Void, List<SMPPlaylis
 	        } catch (Exception  e) {
 	        	e.printStackTrace();
 	        }
+	        // One client per request: its connections are closed once it is done.
+	        client.getConnectionManager().shutdown();
 	    } catch (MalformedURLException e) {
 	    	e.printStackTrace();
 	    }

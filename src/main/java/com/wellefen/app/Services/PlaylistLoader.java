@@ -76,6 +76,8 @@ public final class PlaylistLoader extends AsyncTaskLoader<List<SMPPlaylistData>>
 	@Override
 	public List<SMPPlaylistData> loadInBackground() {
 		 List<SMPPlaylistData> playlists = new ArrayList<SMPPlaylistData>();
+		 // Each load reports only its own failure.
+		 this.mErrorMessage = null;
 	     try {
 	        URL                 url;
 	        url = createRequestUrl();
@@ -100,6 +102,8 @@ public final class PlaylistLoader extends AsyncTaskLoader<List<SMPPlaylistData>>
 	        	e.printStackTrace();
 	        	this.mErrorMessage = this.getContext().getResources().getString(R.string.request_timeout);
 	        }
+	        // One client per request: its connections are closed once it is done.
+	        client.getConnectionManager().shutdown();
 	    } catch (MalformedURLException e) {
 	    	e.printStackTrace();
 	    	this.mErrorMessage = this.getContext().getResources().getString(R.string.request_timeout);
