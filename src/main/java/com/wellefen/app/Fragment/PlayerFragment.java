@@ -745,8 +745,7 @@ public class PlayerFragment extends Fragment implements ViewPager.OnPageChangeLi
 
         // Plays the playlist chosen for playback, which may no longer be the page shown when its
         // tracks arrive.
-        SMPPlaylistData playlistData = currentPlayingPlaylist;
-        mPlayer.play(playlistData.spotifyUri);
+        mPlayer.play(currentPlayingPlaylist.spotifyUri);
         mPlay.setCurrentState(PlayButton.PlayButtonState.PLPlayButtonStatePlay);
     }
 
