@@ -59,7 +59,7 @@ import retrofit.Callback;
 import retrofit.RetrofitError;
 import retrofit.client.Response;
 
-public class PlayerFragment extends Fragment implements ViewPager.OnPageChangeListener, com.spotify.sdk.android.player.PlayerNotificationCallback, RoundProgress.OnRoundProgressChangeListener, CarouselAdapter.BackgroundImageListener, PlaylistDownloadTask.OnTaskCompleted {
+public class PlayerFragment extends Fragment implements ViewPager.OnPageChangeListener, PlayerNotificationCallback, RoundProgress.OnRoundProgressChangeListener, CarouselAdapter.BackgroundImageListener, PlaylistDownloadTask.OnTaskCompleted {
 
     private static final float RATIO_SCALE = 0.2f;
     public static final String UPDATE_PLAY_LIST = "UPDATE_PLAY_LIST";
@@ -288,7 +288,7 @@ public class PlayerFragment extends Fragment implements ViewPager.OnPageChangeLi
             @Override
             public void onClick(View v) {
                 if (showLoginIfNeeded()) {
-                    toggleSuscribe();
+                    toggleSubscribe();
                 }
             }
         });
@@ -476,16 +476,16 @@ public class PlayerFragment extends Fragment implements ViewPager.OnPageChangeLi
     }
     private void updateSongTitle(SMPTrackData trackData) {
         if(trackData != null) {
-            String test;
+            String artistSuffix;
             // The placeholder artist drops the " by " suffix. A missing title shows a single space
             // rather than an empty line.
             if (trackData.artist.equals("Unknown artist")) {
-                test = "";
+                artistSuffix = "";
             } else {
-                test = " by " + trackData.artist;
+                artistSuffix = " by " + trackData.artist;
             }
             if (trackData.title != null) {
-                mSongTitle.setText(trackData.title + test);
+                mSongTitle.setText(trackData.title + artistSuffix);
             } else {
                 mSongTitle.setText(" ");
             }
@@ -616,7 +616,7 @@ public class PlayerFragment extends Fragment implements ViewPager.OnPageChangeLi
 
     // Follow
 
-    private void toggleSuscribe() {
+    private void toggleSubscribe() {
         if (checkNetworkAvailable()) {
             if (isSpotifyLoggedIn()) {
                 // Taps are ignored while a follow request or the subscription list fetch is still
@@ -981,7 +981,7 @@ public class PlayerFragment extends Fragment implements ViewPager.OnPageChangeLi
     }
 
     public void updateNotification(String trackName, String playlistName, Bitmap albumCover) {
-        NotificationCompat.Builder mBuilder =   new NotificationCompat.Builder(getActivity())
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(getActivity())
                 .setSmallIcon(getNotificationIcon())
                 .setContentTitle(trackName)
                 .setContentText(playlistName);
@@ -992,8 +992,8 @@ public class PlayerFragment extends Fragment implements ViewPager.OnPageChangeLi
         // The fixed request code and notification id make each update replace the single existing
         // notification. FLAG_UPDATE_CURRENT refreshes the pending intent.
         PendingIntent resultPendingIntent = PendingIntent.getActivity(getActivity(), NOTIFICATION, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-        mBuilder.setContentIntent(resultPendingIntent);
-        mNotificationManager.notify(NOTIFICATION, mBuilder.build());
+        builder.setContentIntent(resultPendingIntent);
+        mNotificationManager.notify(NOTIFICATION, builder.build());
     }
 
     public void removeNotification() {
