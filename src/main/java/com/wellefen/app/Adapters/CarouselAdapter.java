@@ -50,8 +50,8 @@ public class CarouselAdapter extends PagerAdapter {
     private final Context mContext;
 
     /**
-     * Indexed by old page position; each value is the page's new position, or -2
-     * (PagerAdapter.POSITION_NONE) when the playlist is gone. getItemPosition returns it directly.
+     * Indexed by old page position; each value is the page's new position, or POSITION_NONE when
+     * the playlist is gone. getItemPosition returns it directly.
      */
     private int[] mPositions;
 
@@ -115,11 +115,11 @@ public class CarouselAdapter extends PagerAdapter {
 
     public void setPlaylists(List<SMPPlaylistData> lists) {
 
-        // First we need to set the default positions array and make every positions -2 (non-existant)
-        // so that if it doesn't exist in the new lists, it will stay at -2
+        // First we need to set the default positions array and make every positions POSITION_NONE
+        // so that if it doesn't exist in the new lists, it will stay at POSITION_NONE
         mPositions = new int[mPlaylists != null ? Math.max(lists.size(), mPlaylists.size()) : lists.size()];
         if (mPlaylists != null) {
-            Arrays.fill(mPositions, -2);
+            Arrays.fill(mPositions, POSITION_NONE);
 
             // Go through the lists and set the values accordingly depending on whether or not we already have
             // them.
@@ -134,8 +134,8 @@ public class CarouselAdapter extends PagerAdapter {
 
         }
         else {
-            // No lists currently set, just set all to -2
-            Arrays.fill(mPositions, -2);
+            // No lists currently set, just set all to POSITION_NONE
+            Arrays.fill(mPositions, POSITION_NONE);
         }
 
         // The positions must be built from the old list before it is replaced.
