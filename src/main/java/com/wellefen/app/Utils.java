@@ -111,15 +111,14 @@ public class Utils {
 
     // Get when the user last loaded the application
     public static long getLastLoadTime(Context context) {
-        SharedPreferences pref = context.getSharedPreferences("spotifyPrefs", 0);
+        SharedPreferences pref = context.getSharedPreferences("spotifyPrefs", Context.MODE_PRIVATE);
         // Returns 0 when no load time has been stored yet.
-        long load_time = pref.getLong("last_load_time", 0);
-        return load_time;
+        return pref.getLong("last_load_time", 0);
     }
 
     // Store when the user last loaded the application into SharedPreferences
     public static void setLastLoadTime(Context context, long last) {
-        SharedPreferences pref = context.getSharedPreferences("spotifyPrefs", 0);
+        SharedPreferences pref = context.getSharedPreferences("spotifyPrefs", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         editor.putLong("last_load_time", last);
         editor.commit();
@@ -127,16 +126,15 @@ public class Utils {
 
     // Store whether a load should be forced
     public static void setForceLoad(Context context, boolean load) {
-        SharedPreferences pref = context.getSharedPreferences("spotifyPrefs", 0);
+        SharedPreferences pref = context.getSharedPreferences("spotifyPrefs", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         editor.putBoolean("force_load", load);
         editor.commit();
     }
 
     public static boolean getForceLoad(Context context) {
-        SharedPreferences pref = context.getSharedPreferences("spotifyPrefs", 0);
+        SharedPreferences pref = context.getSharedPreferences("spotifyPrefs", Context.MODE_PRIVATE);
         // Defaults to false when never set.
-        boolean load = pref.getBoolean("force_load", false);
-        return load;
+        return pref.getBoolean("force_load", false);
     }
 }
