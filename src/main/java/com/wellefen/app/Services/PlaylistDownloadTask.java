@@ -21,6 +21,7 @@ import java.util.List;
 import java.util.Locale;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.StatusLine;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
@@ -54,7 +55,7 @@ public class PlaylistDownloadTask extends AsyncTask <Void, Void, List<SMPPlaylis
 	            HttpResponse response = client.execute(new HttpGet(url.toString()));
 	            StatusLine  status = response.getStatusLine();
 	            int         code = status.getStatusCode();
-	            if (code == 200) {
+	            if (code == HttpStatus.SC_OK) {
 	                ByteArrayOutputStream out = new ByteArrayOutputStream();
 	                response.getEntity().writeTo(out);
 	                out.close();
@@ -149,7 +150,7 @@ public class PlaylistDownloadTask extends AsyncTask <Void, Void, List<SMPPlaylis
     					SMPPlaylistData dbPl = dbPls.get(i);
     					
     					for (int j = 0; j < playlists.size(); j++) {
-    						SMPPlaylistData addedPl = (SMPPlaylistData) playlists.get(j);						
+    						SMPPlaylistData addedPl = playlists.get(j);						
     						if (dbPl.getId().equals(addedPl.getId())) {
     							foundPlInResponse = true;
     							break;

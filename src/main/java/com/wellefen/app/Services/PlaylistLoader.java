@@ -23,6 +23,7 @@ import java.util.List;
 import java.util.Locale;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.StatusLine;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
@@ -86,7 +87,7 @@ public final class PlaylistLoader extends AsyncTaskLoader<List<SMPPlaylistData>>
 	            HttpResponse response = client.execute(new HttpGet(url.toString()));
 	            StatusLine  status = response.getStatusLine();
 	            int         code = status.getStatusCode();
-	            if (code == 200) {
+	            if (code == HttpStatus.SC_OK) {
 	                ByteArrayOutputStream out = new ByteArrayOutputStream();
 	                response.getEntity().writeTo(out);
 	                out.close();
