@@ -234,8 +234,7 @@ public class MainActivity extends FragmentActivity implements ResideMenu.OnMenuL
 
 
     private Connectivity getNetworkConnectivity(Context context) {
-        ConnectivityManager connectivityManager;
-        connectivityManager = (ConnectivityManager) context.getSystemService(CONNECTIVITY_SERVICE);
+        ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(CONNECTIVITY_SERVICE);
         NetworkInfo activeNetwork = connectivityManager.getActiveNetworkInfo();
         // With no active network, or one that is not connected, the result is OFFLINE.
         if (activeNetwork != null && activeNetwork.isConnected()) {

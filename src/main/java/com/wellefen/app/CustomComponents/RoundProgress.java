@@ -75,11 +75,10 @@ public class RoundProgress extends View {
 
 
         // Background color
-        int backColor = Color.GRAY;
         mBackgroundPaint = new Paint();
         mBackgroundPaint.setAntiAlias(true);
         mBackgroundPaint.setStyle(Paint.Style.STROKE);
-        mBackgroundPaint.setColor(backColor);
+        mBackgroundPaint.setColor(Color.GRAY);
         mBackgroundPaint.setStrokeWidth(mStrokeWidth);
     }
 
