@@ -2,7 +2,6 @@ package com.wellefen.app.CustomComponents;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.animation.Animation;
 import android.view.animation.LinearInterpolator;
 import android.widget.ImageView;
 
@@ -78,7 +77,7 @@ public class SubscribeButton extends ImageView {
         // across each loop.
         mRotateAnim = ObjectAnimator.ofFloat(this, "rotation", 0, 360);
         mRotateAnim.setInterpolator(new LinearInterpolator());
-        mRotateAnim.setRepeatCount(Animation.INFINITE);
+        mRotateAnim.setRepeatCount(ObjectAnimator.INFINITE);
         mRotateAnim.setDuration(1500);
     }
 }
