@@ -34,7 +34,6 @@ import java.util.regex.Pattern;
 
 public final class LoopbackServer implements HttpHandler {
     private static final Pattern TRACKS = Pattern.compile("/v1/users/([^/]+)/playlists/([^/]+)/tracks");
-    private static final Pattern TRACK = Pattern.compile("/v1/tracks/([^/]+)");
     private static final Pattern FOLLOWERS = Pattern.compile("/v1/users/([^/]+)/playlists/([^/]+)/followers");
 
     private final HttpServer mServer;
@@ -140,8 +139,6 @@ public final class LoopbackServer implements HttpHandler {
         String method = exchange.getRequestMethod();
         Matcher tracks = TRACKS.matcher(path);
         Matcher followers = FOLLOWERS.matcher(path);
-        Matcher track = TRACK.matcher(path);
-        JSONObject found = track.matches() ? findTrack("spotify:track:" + track.group(1)) : null;
         if (method.equals("GET") && tracks.matches()) {
             JSONArray items = new JSONArray();
             JSONObject byPlaylist = readSpotify().optJSONObject("tracks");
@@ -154,8 +151,6 @@ public final class LoopbackServer implements HttpHandler {
                 items.put(new JSONObject().put("track", all.get(i)));
             }
             sendPage(exchange, items, query);
-        } else if (method.equals("GET") && found != null) {
-            send(exchange, 200, found.toString());
         } else if (method.equals("GET") && path.equals("/v1/me/playlists")) {
             JSONArray items = new JSONArray();
             synchronized (mFollowed) {
@@ -176,19 +171,6 @@ public final class LoopbackServer implements HttpHandler {
         } else {
             send(exchange, 404, "{\"error\":{\"status\":404,\"message\":\"Not found\"}}");
         }
-    }
-
-    private JSONObject findTrack(String uri) throws IOException, JSONException {
-        JSONObject byPlaylist = readSpotify().optJSONObject("tracks");
-        for (int i = 0; byPlaylist != null && i < byPlaylist.length(); i++) {
-            JSONArray tracks = byPlaylist.getJSONArray(byPlaylist.names().getString(i));
-            for (int j = 0; j < tracks.length(); j++) {
-                if (uri.equals(tracks.getJSONObject(j).optString("uri"))) {
-                    return tracks.getJSONObject(j);
-                }
-            }
-        }
-        return null;
     }
 
     /**

@@ -8,7 +8,6 @@ import kaaes.spotify.webapi.android.models.Pager;
 import kaaes.spotify.webapi.android.models.PlaylistSimple;
 import kaaes.spotify.webapi.android.models.PlaylistTrack;
 import kaaes.spotify.webapi.android.models.Result;
-import kaaes.spotify.webapi.android.models.Track;
 import retrofit.Callback;
 import retrofit.http.DELETE;
 import retrofit.http.GET;
@@ -21,9 +20,6 @@ public interface SpotifyService {
     @GET("/users/{user_id}/playlists/{playlist_id}/tracks")
     void getPlaylistTracks(@Path("user_id") String userId, @Path("playlist_id") String playlistId,
                            @QueryMap Map<String, Object> options, Callback<Pager<PlaylistTrack>> callback);
-
-    @GET("/tracks/{id}")
-    void getTrack(@Path("id") String trackId, Callback<Track> callback);
 
     @GET("/me/playlists")
     void getMyPlaylists(@QueryMap Map<String, Object> options, Callback<Pager<PlaylistSimple>> callback);

@@ -1,8 +1,8 @@
 // Stand-in for the Spotify Android SDK's Player (a streaming device and service, not served by any
-// registry). It plays no sound: it learns a playlist's tracks (or a track) from the Web API
-// replacement with the token it logged in with, runs each track's position on SystemClock for its
-// duration, reports the events and state a player would to the callbacks on the main looper, and
-// logs each command under the tag "SpotifyPlayer".
+// registry). It plays no sound: it learns a playlist's tracks from the Web API replacement with the
+// token it logged in with, runs each track's position on SystemClock for its duration, reports the
+// events and state a player would to the callbacks on the main looper, and logs each command under
+// the tag "SpotifyPlayer".
 package com.spotify.sdk.android.player;
 
 import android.os.Handler;
@@ -31,7 +31,6 @@ import retrofit.client.Response;
 public class Player {
     private static final String TAG = "SpotifyPlayer";
     private static final Pattern PLAYLIST_URI = Pattern.compile("spotify:user:([^:]+):playlist:([^:]+)");
-    private static final Pattern TRACK_URI = Pattern.compile("spotify:track:([^:]+)");
 
     public interface InitializationObserver {
         void onInitialized(Player player);
@@ -106,43 +105,45 @@ public class Player {
     }
 
     /**
-     * Stops what plays, then plays the playlist's tracks (the first 100) or the track, once they
-     * are learnt from the Web API.
+     * Stops what plays, then plays the playlist's tracks (the first 100) once they are learnt from
+     * the Web API, unless another play came since.
      */
-    public void play(String uri) {
+    public void play(final String uri) {
         Log.i(TAG, "play " + uri);
         mHandler.removeCallbacks(mTrackEnd);
         mPlaying = false;
         mIndex = -1;
         mTracks = Collections.<Track>emptyList();
         mRequestedUri = uri;
-        SpotifyService service = new SpotifyApi().setAccessToken(mToken).getService();
         Matcher playlist = PLAYLIST_URI.matcher(uri);
-        Matcher track = TRACK_URI.matcher(uri);
-        if (playlist.matches()) {
-            Map<String, Object> options = new HashMap<String, Object>();
-            options.put("offset", 0);
-            options.put("limit", 100);
-            service.getPlaylistTracks(playlist.group(1), playlist.group(2), options, new Tracks<Pager<PlaylistTrack>>(uri) {
-                @Override
-                List<Track> tracks(Pager<PlaylistTrack> pager) {
+        if (!playlist.matches()) {
+            sendError("Unknown URI " + uri);
+            return;
+        }
+        Map<String, Object> options = new HashMap<String, Object>();
+        options.put("offset", 0);
+        options.put("limit", 100);
+        SpotifyService service = new SpotifyApi().setAccessToken(mToken).getService();
+        service.getPlaylistTracks(playlist.group(1), playlist.group(2), options, new Callback<Pager<PlaylistTrack>>() {
+            @Override
+            public void success(Pager<PlaylistTrack> pager, Response response) {
+                if (uri.equals(mRequestedUri)) {
                     List<Track> tracks = new ArrayList<Track>();
                     for (PlaylistTrack item : pager.items) {
                         tracks.add(item.track);
                     }
-                    return tracks;
+                    mTracks = tracks;
+                    if (!mTracks.isEmpty()) {
+                        startTrack(0);
+                    }
                 }
-            });
-        } else if (track.matches()) {
-            service.getTrack(track.group(1), new Tracks<Track>(uri) {
-                @Override
-                List<Track> tracks(Track track) {
-                    return Collections.singletonList(track);
-                }
-            });
-        } else {
-            sendError("Unknown URI " + uri);
-        }
+            }
+
+            @Override
+            public void failure(RetrofitError error) {
+                sendError("Could not load " + uri + ": " + error.getMessage());
+            }
+        });
     }
 
     /**
@@ -273,33 +274,5 @@ public class Player {
                 }
             }
         });
-    }
-
-    /**
-     * The Web API's answer to play(uri): its tracks start playing, unless another play came since.
-     */
-    private abstract class Tracks<T> implements Callback<T> {
-        private final String mUri;
-
-        Tracks(String uri) {
-            mUri = uri;
-        }
-
-        abstract List<Track> tracks(T answer);
-
-        @Override
-        public void success(T answer, Response response) {
-            if (mUri.equals(mRequestedUri)) {
-                mTracks = tracks(answer);
-                if (!mTracks.isEmpty()) {
-                    startTrack(0);
-                }
-            }
-        }
-
-        @Override
-        public void failure(RetrofitError error) {
-            sendError("Could not load " + mUri + ": " + error.getMessage());
-        }
     }
 }
